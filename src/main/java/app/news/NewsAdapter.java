@@ -67,13 +67,14 @@ public class NewsAdapter extends RecyclerView.Adapter {
             imageView = view.findViewById(R.id.news_imageview);
             titleView = view.findViewById(R.id.news_title);
             moreButton = view.findViewById(R.id.more_button);
+            moreButton.setOnCreateContextMenuListener(this);
         }
 
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(context, WebActivity.class);
-            intent.putExtra("title_string", getTitle(j()));
-            intent.putExtra("url", getUrl(j()));
+            intent.putExtra("title_string", getTitle(getAdapterPosition()));
+            intent.putExtra("url", getUrl(getAdapterPosition()));
             context.startActivity(intent);
         }
 
