@@ -34,7 +34,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
     private final Context context;
     private List items;
     private final OnItemClickListener listener;
-    private int selectedPosition;
+    private int selectedId;
 
     /**
      * Reports a tap on the favorite icon. The position, source id and favorite state are the
@@ -134,12 +134,12 @@ public class NewsAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public int getSelectedPosition() {
-        return selectedPosition;
+    public int getSelectedId() {
+        return selectedId;
     }
 
-    private void setSelectedPosition(int position) {
-        selectedPosition = position;
+    private void setSelectedId(int id) {
+        selectedId = id;
     }
 
     /**
@@ -204,8 +204,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
     }
 
     private void onMoreClick(final int id, final NewsHolder holder, final View view) {
-        // Stores the source id, not the adapter position, so getSelectedPosition returns an id.
-        setSelectedPosition(id);
+        setSelectedId(id);
         holder.moreButton.performLongClick();
     }
 

@@ -88,7 +88,7 @@ public class MainActivity extends Activity implements NewsAdapter.OnItemClickLis
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         if (item.getItemId() == 1) {
-            setFavorite(adapter.getSelectedPosition(), 0);
+            setFavorite(adapter.getSelectedId(), 0);
             return true;
         }
         return super.onContextItemSelected(item);
