@@ -179,10 +179,9 @@ public class NewsAdapter extends RecyclerView.Adapter {
                     ContextCompat.getDrawable(context, favorite ? R.drawable.ic_btn_close : R.drawable.ic_bookmark_o));
 
             final int id = source.getSourceId();
-            final boolean isFavorite = favorite;
             // position and id are fixed at bind time. If items change without a rebind, the click
             // reports the old values.
-            newsHolder.favoriteIcon.setOnClickListener(view -> notifyItemClick(position, id, isFavorite, view));
+            newsHolder.favoriteIcon.setOnClickListener(view -> notifyItemClick(position, id, favorite, view));
 
             // A row shows either the image or the text title, never both.
             if (source.getImage() != null) {
@@ -235,7 +234,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
             // Deletes every row with this image name while a row is being bound, and returns a
             // null drawable. notifyChange lets observers of the table reload.
             resolver.delete(NewsTable.CONTENT_URI, where, new String[]{fileName});
-            context.getContentResolver().notifyChange(NewsTable.CONTENT_URI, null);
+            resolver.notifyChange(NewsTable.CONTENT_URI, null);
         }
 
         return drawable;
